@@ -57,6 +57,9 @@ public class BoxedText {
         // Steps back to the last size that fit, so size is at most 499. If even size 2 is too big,
         // it ends at 1.
         size--;
+        // Bounds are measured again at the size that is drawn.
+        paint.setTextSize(size);
+        paint.getTextBounds(text, 0, text.length(), bounds);
         int w = bounds.right - bounds.left;
         int h = bounds.bottom - bounds.top;
 

@@ -87,6 +87,7 @@ public class Canvas extends Mesh {
         // Re-uploads the whole bitmap only when a drawing call changed it. Its size matches the
         // texImage2D allocation, as texSubImage2D requires.
         if (update) {
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureIds.get(0));
             GLUtils.texSubImage2D(GLES20.GL_TEXTURE_2D, 0, 0, 0, bitmap);
             update = false;
         }

@@ -265,10 +265,10 @@ public abstract class FlatMesh extends Mesh{
         for (i = 0; i < divisions; i++){
             Point3f[] startPoints = new Point3f[crossDivisions];
             Point3f[] endPoints = new Point3f[crossDivisions];
-            // The step is the integer 360/divisions, so 40 divisions give 9 degrees.
-            float startAngle = (360/divisions) * i;
+            // The step is 360f/divisions, so 40 divisions give 9 degrees and 300 give 1.2.
+            float startAngle = (360f/divisions) * i;
             // The modulo makes the last segment end at angle 0, closing the ring.
-            float endAngle = ((i + 1) % divisions) * (360/divisions);
+            float endAngle = ((i + 1) % divisions) * (360f/divisions);
 
             int j;
             for (j = 0; j < crossDivisions; j++){

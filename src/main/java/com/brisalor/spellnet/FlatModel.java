@@ -38,11 +38,12 @@ public class FlatModel extends FlatMesh{
 	 * the end.
 	 */
 	public float[] getVertices(){
-		try{
-			BufferedReader buffer = Reader.getBufferedReader(filename);
+		try (BufferedReader buffer = Reader.getBufferedReader(filename)){
 			String line;
 
 			int objectCount = 0;
+			// Vertex lines of the objects before this one.
+			int offset = 0;
 			while ((line = buffer.readLine()) != null){
 				// An empty line throws here, and any exception makes the method return null.
 				if (line.charAt(0) == 'o'){
@@ -50,6 +51,9 @@ public class FlatModel extends FlatMesh{
 					if (objectCount == index + 1){
 						break;
 					}
+				}
+				else if (line.charAt(0) == 'v'){
+					offset++;
 				}
 			}
 
@@ -71,8 +75,9 @@ public class FlatModel extends FlatMesh{
 
 				String[] array = line.split(" ");
 				for (int i = 1; i <= 3; i++){
-					// Face indices are 1-based plain integers, three per face.
-					int vi = Integer.parseInt(array[i]) - 1;
+					// Face indices are 1-based plain integers, three per face, counted over
+					// the whole file.
+					int vi = Integer.parseInt(array[i]) - 1 - offset;
 					Point3f p = vertices.get(vi);
 					allVertices.add(p.x);
 					allVertices.add(p.y);

@@ -127,7 +127,7 @@ public class G{
 	public static void drawCurve(Bitmap bitmap, int color,
 		float x1, float y1, float x2, float y2, float x3, float y3){
 		Canvas canvas = new Canvas(bitmap);
-		paint.setStyle(Paint.Style.FILL);
+		paint.setStyle(Paint.Style.STROKE);
 		paint.setColor(color);
 
 		Path path = new Path();

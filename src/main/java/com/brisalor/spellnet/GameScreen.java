@@ -133,6 +133,7 @@ class GameScreen extends Screen
             // The skipped-to line was the last one, so reopen and take the first line instead.
             if(b == -1) // reached the end
             {
+                is.close();
                 is = new PushbackInputStream(getInputStream(language));
             }
             else // read one letter too many, push it back
@@ -154,6 +155,7 @@ class GameScreen extends Screen
                 bytes[i] = (byte)b;
                 i++;
             }
+            is.close();
             return new String(bytes, 0, i, "UTF-8");
         }
         catch(Exception e)
@@ -209,8 +211,8 @@ class GameScreen extends Screen
             0xff551a8b
         };
 
-        // Integer division: 7 letters give a step of 51, not 51.43.
-        float step = 360 / s.length();
+        // 7 letters give a step of 51.43 degrees.
+        float step = 360f / s.length();
 
         float screenW = Util.getScreenWidth();
         float screenH = Util.getScreenHeight();
@@ -252,8 +254,16 @@ class GameScreen extends Screen
 
     public void resetGame()
     {
-        createNetwork(getRandomWord());
+        // On a read error the network there is stays.
+        String word = getRandomWord();
+        if(word != null)
+        {
+            createNetwork(word);
+        }
         hints.clear();
+        // The path's node indices belong to the old network, and a drag cut short stays started.
+        path.clear();
+        path.point.set(-1, -1);
     }
 
     /**

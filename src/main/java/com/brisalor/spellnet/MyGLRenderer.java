@@ -167,7 +167,7 @@ public class MyGLRenderer implements GLSurfaceView.Renderer
     }
 
     //-------------------------------------------------------------------
-    public void incBackPending()
+    public synchronized void incBackPending()
     //-------------------------------------------------------------------
     {
         // The view only redraws on request, so a render is asked for to make onDrawFrame run and

@@ -37,9 +37,7 @@ public class Reader
     {
         String result = "";
 
-        try {
-            BufferedReader br = getBufferedReader(filename);
-
+        try (BufferedReader br = getBufferedReader(filename)) {
             String line = null;
             while ((line = br.readLine()) != null) {
                 // Every line, including the last, ends with a newline.

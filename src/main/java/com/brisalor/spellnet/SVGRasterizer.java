@@ -160,6 +160,7 @@ class SVGRasterizer
 
                 eventType = parser.next();
             }
+            is.close();
         }
         catch (Exception e) {
             Util.log("svg error");

@@ -222,7 +222,7 @@ public class Util {
         float[] v = new float[divisions * 3];
 
         for (int i = 0; i < divisions; i++) {
-            float angle = (360 / divisions) * i;
+            float angle = (360f / divisions) * i;
             int j = i * 3;
             v[j] = cos(angle) * radius; 
             v[j + 1] = 0;

@@ -1,6 +1,7 @@
 package com.brisalor.spellnet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -70,5 +71,14 @@ public class DrawingTest {
 
         assertTrue(cylinder.collisionDistance(camera.unprojectPoint(sx, sy)) > 0);
         assertEquals(-1, cylinder.collisionDistance(camera.unprojectPoint(sx + 300, sy)), 0);
+    }
+
+    @Test
+    public void aCurveIsStrokedNotFilled() {
+        new Host();
+        Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        G.drawCurve(bitmap, 0xffff0000, 10, 50, 50, 10, 90, 50);
+        assertNotEquals(0, bitmap.getPixel(50, 29) | bitmap.getPixel(50, 30));
+        assertEquals(0, bitmap.getPixel(50, 45));
     }
 }

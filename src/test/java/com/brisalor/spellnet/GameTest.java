@@ -71,11 +71,22 @@ public class GameTest {
         GameScreen game = host.game();
         Node first = game.nodes.get(0);
         Link link = game.links.get(0);
+        Node last = game.nodes.get(game.nodes.size() - 1);
 
+        // A drag that the system cancels leaves its path started; the new word drops it.
+        host.touch(MotionEvent.ACTION_DOWN, last.x, last.y);
+        host.touch(MotionEvent.ACTION_CANCEL, last.x, last.y);
         host.tap(game.buttons, "new");
         assertNotSame(first, game.nodes.get(0));
         assertNotSame(link, game.links.get(0));
         assertTrue(Host.words("english").contains(host.word()));
+        assertEquals("", game.path.getString(game.nodes));
+
+        // A language with no word list keeps the network there is.
+        first = game.nodes.get(0);
+        game.setLanguage("latin");
+        host.tap(game.buttons, "new");
+        assertSame(first, game.nodes.get(0));
     }
 
     @Test

@@ -16,6 +16,10 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 
+import javax.vecmath.Point3f;
+import javax.vecmath.Vector3f;
+import javax.vecmath.Vector4f;
+
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 
@@ -108,5 +112,46 @@ public class RulesTest {
                 return offset < 0 ? bound + offset : offset;
             }
         };
+    }
+
+    @Test
+    public void lettersCirclesAndRingsStepEvenlyAllTheWayRound() {
+        GameScreen game = new Host().game();
+        game.createNetwork("letters");
+        List<Double> angles = new ArrayList<>();
+        for (Node node : game.nodes) {
+            angles.add(Math.atan2(node.y - 1280 * 0.45f, node.x - 360));
+        }
+        assertEquals(360 / 7.0, largestGap(angles), 0.01);
+
+        assertEquals(360 / 7.0, largestGap(xzAngles(Util.getCircleVertices(1, 7))), 0.01);
+
+        FlatCoin coin = new FlatCoin(1, 2, 0.4f, 0.1f, 0.05f, 0, new Point3f(),
+                new Vector4f(1, 0, 0, 0), new Vector3f(1, 1, 1));
+        assertEquals(360 / 300.0, largestGap(xzAngles(coin.vertices)), 0.01);
+    }
+
+    private static List<Double> xzAngles(float[] vertices) {
+        List<Double> angles = new ArrayList<>();
+        for (int i = 0; i < vertices.length; i += 3) {
+            angles.add(Math.atan2(vertices[i + 2], vertices[i]));
+        }
+        return angles;
+    }
+
+    /**
+     * The widest step in degrees between neighbouring angles, given in radians, round the circle.
+     */
+    private static double largestGap(List<Double> radians) {
+        List<Double> degrees = new ArrayList<>();
+        for (double angle : radians) {
+            degrees.add((Math.toDegrees(angle) + 360) % 360);
+        }
+        Collections.sort(degrees);
+        double gap = degrees.get(0) + 360 - degrees.get(degrees.size() - 1);
+        for (int i = 1; i < degrees.size(); i++) {
+            gap = Math.max(gap, degrees.get(i) - degrees.get(i - 1));
+        }
+        return gap;
     }
 }
