@@ -48,7 +48,7 @@ class GameScreen extends Screen
 
         nodes = new ArrayList<Node>();
         links = new ArrayList<Link>();
-        path = new Path(0xffff8c00);
+        path = new Path(Color.ORANGE);
         hints = new ArrayList<HintLink>();
 
         // These keys and defaults must match the ones written in storeValues.
@@ -94,7 +94,7 @@ class GameScreen extends Screen
         if(path.started())
         {
             path.draw(canvas, nodes);
-            canvas.drawText(path.getString(nodes), -1, bt.x, bt.y, bt.size);
+            canvas.drawText(path.getString(nodes), Color.WHITE, bt.x, bt.y, bt.size);
         }
 
         buttons.draw(canvas);
@@ -204,11 +204,11 @@ class GameScreen extends Screen
 
         int colors[] =
         {
-            0xffff0000,
-            0xff009e00,
-            0xff0000ff,
-            0xffffff00,
-            0xff551a8b
+            Color.RED,
+            Color.DARK_GREEN,
+            Color.BLUE,
+            Color.YELLOW,
+            Color.PURPLE
         };
 
         // 7 letters give a step of 51.43 degrees.

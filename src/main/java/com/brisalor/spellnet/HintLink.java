@@ -78,6 +78,6 @@ class HintLink extends Link
      */
     public void draw(Canvas canvas, ArrayList<Node> nodes)
     {
-        canvas.fillPolygon(-1, points);
+        canvas.fillPolygon(Color.WHITE, points);
     }
 }

@@ -93,7 +93,7 @@ class LanguagesScreen extends Screen
             // The current language must match a region id; a dot marks it, left of the region's
             // centre.
             Box b = languages.getNamedRegion(gameScreen.getLanguage());
-            canvas.fillCircle(-1,
+            canvas.fillCircle(Color.WHITE,
                     b.x + b.w / 2f - b.h * 0.5f,
                     b.y, b.h * 0.2f);
         }

@@ -23,6 +23,6 @@ class Link
 
         // Stroke width is 18% of the node radius.
         float strokeWidth = a.radius * 0.18f;
-        canvas.drawLine(-1, a.x, a.y, b.x, b.y, strokeWidth);
+        canvas.drawLine(Color.WHITE, a.x, a.y, b.x, b.y, strokeWidth);
     }
 }

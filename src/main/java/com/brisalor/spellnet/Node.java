@@ -29,6 +29,6 @@ class Node
     {
         canvas.fillCircle(color, x, y, radius);
         // Draws the disc first and the label over it.
-        canvas.drawText(text, 0xFF000000, textX, textY, textSize); // text = black
+        canvas.drawText(text, Color.BLACK, textX, textY, textSize);
     }
 }
