@@ -239,8 +239,8 @@ class GameScreen extends Screen
             String letter = "" + s.charAt(i);
             int color = colors[random.nextInt(5)];
             int position = positions.get(i);
-            float x = (float)(xCenter + Util.cos(position * step) * radius);
-            float y = (float)(yCenter + Util.sin(position * step) * radius);
+            float x = xCenter + Util.cos(position * step) * radius;
+            float y = yCenter + Util.sin(position * step) * radius;
             nodes.add(new Node(x, y, letter, color, nodeRadius));
         }
 

@@ -18,7 +18,6 @@ class MenuScreen extends Screen
         gameScreen = gs;
 
         int screenW = Util.getScreenWidth();
-        Util.getScreenHeight();
 
         // Anchored bottom-right, then lifted by 0.9 of the button bar height so it sits above the
         // game buttons.
@@ -37,9 +36,7 @@ class MenuScreen extends Screen
     public void drawCheck(String region)
     {
         Box checkBox = image.getNamedRegion(region);
-        float x = checkBox.x;
-        float y = checkBox.y;
-        checkImage.setPosition(x, y);
+        checkImage.setPosition(checkBox.x, checkBox.y);
         checkImage.draw(canvas);
     }
 

@@ -23,11 +23,9 @@ public class MyGLSurfaceView extends GLSurfaceView
         // Requests an OpenGL ES 2.0 context, which the GLES20 calls in Program need.
         setEGLContextClientVersion(2);
 
-        MyConfigChooser mcc = new MyConfigChooser();
-        setEGLConfigChooser(mcc);
+        setEGLConfigChooser(new MyConfigChooser());
         // Translucent surface format, so the surface can carry alpha.
-        int format = PixelFormat.TRANSLUCENT;
-        getHolder().setFormat(format);
+        getHolder().setFormat(PixelFormat.TRANSLUCENT);
 
         renderer = new World();
         setRenderer(renderer);
