@@ -56,9 +56,9 @@ class GameScreen extends Screen
         playSound = Util.readBoolean("playsound", true);
         language = Util.readString("language", "english");
 
-        float yy = languageButton.getHeight();
-        bt = new BoxedText("FOO", screenW/2, yy * 0.5f,
-                screenW * 0.9f, yy * 0.5f, false, false);
+        float buttonHeight = languageButton.getHeight();
+        bt = new BoxedText("FOO", screenW/2, buttonHeight * 0.5f,
+                screenW * 0.9f, buttonHeight * 0.5f, false, false);
 
         resetGame();
     }

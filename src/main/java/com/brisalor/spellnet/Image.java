@@ -46,8 +46,8 @@ class Image
 
         computeImage(filename, width, height);
 
-        float width1 = getWidth();
-        float height1 = getHeight();
+        float imageWidth = getWidth();
+        float imageHeight = getHeight();
 
         float x, y;
 
@@ -55,20 +55,20 @@ class Image
         // -0.5 give x 650.
         if(xOffset < 0)
         {
-            x = screenW + xOffset * width1;
+            x = screenW + xOffset * imageWidth;
         }
         else
         {
-            x = xOffset * width1;
+            x = xOffset * imageWidth;
         }
 
         if(yOffset < 0)
         {
-            y = screenH + yOffset * height1;
+            y = screenH + yOffset * imageHeight;
         }
         else
         {
-            y = yOffset * height1;
+            y = yOffset * imageHeight;
         }
 
         box.x = x;

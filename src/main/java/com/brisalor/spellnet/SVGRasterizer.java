@@ -88,8 +88,8 @@ class SVGRasterizer
         ArrayList<Box> regions = new ArrayList<Box>();
 
         try {
-            XmlPullParserFactory parserFactoy = XmlPullParserFactory.newInstance();
-            XmlPullParser parser = parserFactoy.newPullParser();
+            XmlPullParserFactory parserFactory = XmlPullParserFactory.newInstance();
+            XmlPullParser parser = parserFactory.newPullParser();
 
             int id = Util.getResourceId("raw", filename);
             InputStream is = Util.getContext()
@@ -132,13 +132,13 @@ class SVGRasterizer
                         }
                     }
                     else if (name.equals("rect")) {
-                        String id2 = parser.getAttributeValue(null, "id");
+                        String rectId = parser.getAttributeValue(null, "id");
 
                         // Rects without an id throw here; the rest of the file is then skipped and
                         // the regions found so far are returned.
-                        if (id2.startsWith("region")) {
+                        if (rectId.startsWith("region")) {
                             // Skips "region" plus one separator character.
-                            String regionName = id2.substring(7);
+                            String regionName = rectId.substring(7);
                             float x = Float.parseFloat(parser.getAttributeValue(null, "x"));
                             float y = Float.parseFloat(parser.getAttributeValue(null, "y"));
                             float w = Float.parseFloat(parser.getAttributeValue(null, "width"));

@@ -301,7 +301,7 @@ public class Util {
         return context.getString(resourceId);
     }
 
-    public static void putOnClipoard(String label, String text) {
+    public static void putOnClipboard(String label, String text) {
         copier.set(context, label, text);
         ((Activity)context).runOnUiThread(copier);
     }

@@ -20,7 +20,7 @@ public class HelpersTest {
         Util.alert("New word");
         assertEquals("New word", ShadowToast.getTextOfLatestToast());
 
-        Util.putOnClipoard("word", "STORM");
+        Util.putOnClipboard("word", "STORM");
         ClipboardManager clipboard =
                 (ClipboardManager) host.main.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("STORM", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
